@@ -68,6 +68,9 @@ public class MenuActivity extends BaseActivity {
 		mAboutMe.setOnClickListener(listener);   //关于我
 		mStylize.setOnClickListener(listener);   //风格化
 		mEdit.setOnClickListener(listener);   //照片编辑
+		if(!haveGetPermissionForWrite(101, false)){ //存储卡权限，提示一次
+			mHandler.sendEmptyMessage(0);
+		}
 		
 	}
 	class MyListener implements View.OnClickListener {

@@ -71,7 +71,7 @@ public class LoginUserManager {
 			@Override
 			public void run() {
 				WeixinUser weixinUser = WeixinUser.Instance();
-				if(weixinUser != null)
+				if(weixinUser.getWebToken() != null)
 				{
 					String result = LoginUserManager.updateUserGroupRules(
 							weixinUser.getUsername(), weixinUser.getWebToken());

@@ -2,7 +2,7 @@ package com.welvevia.utils;
 
 public class MyConstance {
 
-	public static String HTTP_HOST = "http://www.app-server.example";
+	public static String HTTP_HOST = System.getProperty("app.server", "http://www.app-server.example");
 	   
 	public static String API_VERSION = "v2";
 	public static String WEB_ACCESS_URL =  HTTP_HOST +
@@ -33,14 +33,16 @@ public class MyConstance {
 	public static String CANCEL_PAY_ORDER = HTTP_HOST + 
 			"/sywapp/public/index.php/" + API_VERSION+"/orders_factory/cancel_pay_order/";	
 	
-	public static String REFRESH_TOKEN = "https://api.weixin.qq.com/sns/oauth2/refresh_token?";
+	public static String WEIXIN_API = System.getProperty("weixin.api", "https://api.weixin.qq.com");
+
+	public static String REFRESH_TOKEN = WEIXIN_API + "/sns/oauth2/refresh_token?";
 			
-	public static String CHECK_ACCESSTOKEN_VALID = "https://api.weixin.qq.com/sns/auth?";
+	public static String CHECK_ACCESSTOKEN_VALID = WEIXIN_API + "/sns/auth?";
 	
 	
 	
 	
-	public static String GET_USER_INFO = "https://api.weixin.qq.com/sns/userinfo?";
+	public static String GET_USER_INFO = WEIXIN_API + "/sns/userinfo?";
 	
 	
 	public static String PAY_METHOD = "dongman_android";

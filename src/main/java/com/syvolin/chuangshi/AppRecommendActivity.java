@@ -1,0 +1,6 @@
+package com.syvolin.chuangshi;
+
+import android.app.Activity;
+
+public class AppRecommendActivity extends Activity {
+}

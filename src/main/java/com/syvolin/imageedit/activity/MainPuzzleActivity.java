@@ -1,0 +1,6 @@
+package com.syvolin.imageedit.activity;
+
+import android.app.Activity;
+
+public class MainPuzzleActivity extends Activity {
+}
