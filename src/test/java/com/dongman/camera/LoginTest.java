@@ -112,6 +112,7 @@ public class LoginTest extends WithServer {
 
 	/** Ticks the agreement, presses WeChat login and lets the WeChat stand-in's answer reach WXEntryActivity. */
 	private void weixinAnswers() {
+		AppServer.registered.clear();
 		MyPreferenceUtil.setSelectedReadTag(login, 1);
 		click(R.id.weixinlogin);
 		Intent answer = shadowOf(login).getNextStartedActivity();
