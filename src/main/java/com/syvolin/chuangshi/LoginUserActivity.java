@@ -112,6 +112,8 @@ public class LoginUserActivity extends Activity implements WXEntryActivity.Weixi
 	};
 	
 	private void createDialog() {
+		if(dialog != null)
+			dialog.dismiss();
 		dialog = DialogPlus.newDialog(LoginUserActivity.this)
 		.setContentHolder(new ViewHolder(com.dongman.camera.R.layout.logout_wait_layout))
 		.setGravity(Gravity.CENTER)
@@ -185,7 +187,7 @@ public class LoginUserActivity extends Activity implements WXEntryActivity.Weixi
 				if(MyPreferenceUtil.getSelectedReadTag(LoginUserActivity.this)){
 					String username = usernameEditText.getText().toString();
 					String password = passwordEditText.getText().toString();
-					if(username == null || password == null)
+					if(username.isEmpty() || password.isEmpty())
 						return;
 					
 					String MD5username = MD5.getMessageDigest(username.getBytes());

@@ -1,6 +1,7 @@
 package com.welvevia.manager;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.welvevia.https.MyHttpHelper;
 import com.welvevia.https.MyWeixinHtppUtil;
@@ -20,7 +21,7 @@ public class LoginUserManager {
 
 	public static String updateUserGroupRules(final String username,final String web_token)
 	{
-		return MyHttpHelper.sendPost(MyConstance.SYSTEMUSER_UPDATE_INFO_URL,"username="+username+"&web_token="+web_token);
+		return MyHttpHelper.sendPost(MyConstance.SYSTEMUSER_UPDATE_INFO_URL,"username="+Uri.encode(username)+"&web_token="+web_token);
 	}
 	
 	
@@ -177,10 +178,10 @@ public class LoginUserManager {
 		boolean result = false;
 		String url = MyConstance.UPDATE_WEIXIN_USER_TO_SERVER_URL;
 		String body  = "openid="+user.getOpenid()+
-				"&nickname="+user.getNickname()+"&sex="+user.getSex(true)+
+				"&nickname="+Uri.encode(user.getNickname())+"&sex="+user.getSex(true)+
 				"&language="+user.getLanguage()+
-				"&city="+user.getCity()+"&province="+user.getProvince()+
-				"&county="+user.getCountry()+"&headimgurl="+user.getHeadimgurl()+
+				"&city="+Uri.encode(user.getCity())+"&province="+Uri.encode(user.getProvince())+
+				"&county="+Uri.encode(user.getCountry())+"&headimgurl="+Uri.encode(user.getHeadimgurl())+
 				"&unionid="+user.getUnionid();
 		try{
 			MyHttpHelper.sendPost(url, body);
@@ -199,7 +200,7 @@ public class LoginUserManager {
 		boolean result = false;
 		try {
 			message = MyHttpHelper.sendPost(url,
-					"username="+account+"&"+"password="+URLEncoder.encode(password,"utf-8"));
+					"username="+URLEncoder.encode(account,"utf-8")+"&"+"password="+URLEncoder.encode(password,"utf-8"));
 		} catch (UnsupportedEncodingException e) {
 			L.l(e.toString());
 

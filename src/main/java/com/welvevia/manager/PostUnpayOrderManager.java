@@ -1,5 +1,7 @@
 package com.welvevia.manager;
 
+import android.net.Uri;
+
 import com.welvevia.goods.Goods;
 import com.welvevia.https.MyHttpHelper;
 import com.welvevia.model.SYWUser;
@@ -48,7 +50,7 @@ public class PostUnpayOrderManager {
 							url,
 							"name=" + name + "&good_id=" + goodsId + "&price="
 									+ price + "&user_openid=" + openid
-									+ "&user_name=" + userName + "&pay_method="
+									+ "&user_name=" + Uri.encode(userName) + "&pay_method="
 									+ payMethod + "&web_token=" + webToken
 									+ "&mt_id=" + MyConstance.MT_ID);
 		}

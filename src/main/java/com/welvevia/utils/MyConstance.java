@@ -2,7 +2,7 @@ package com.welvevia.utils;
 
 public class MyConstance {
 
-	public static String HTTP_HOST = System.getProperty("app.server", "http://www.app-server.example");
+	public static String HTTP_HOST = System.getProperty("app.server", "https://www.app-server.example");
 	   
 	public static String API_VERSION = "v2";
 	public static String WEB_ACCESS_URL =  HTTP_HOST +

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AppServer;
@@ -126,6 +128,8 @@ public class LoginTest extends WithServer {
 		assertEquals("小明同学授权成功登录!", ShadowToast.getTextOfLatestToast());
 		assertTrue(MyPreferenceUtil.getWeixinUserLocal(login).contains("openid:\"oWX8a1b2c3\""));
 		assertEquals("小明同学", AppServer.registered.get("oWX8a1b2c3").get("nickname"));
+		for(Dialog dialog : ShadowDialog.getShownDialogs())
+			assertFalse(dialog.isShowing());
 	}
 
 	@Test
