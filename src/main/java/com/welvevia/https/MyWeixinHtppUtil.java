@@ -20,7 +20,7 @@ public class MyWeixinHtppUtil {
 	}
 
 	//access_token有效时返回true
-	public static boolean isAccessTokenIsInvalid(String access_token, String openid)
+	public static boolean isAccessTokenValid(String access_token, String openid)
 	{
 		JSONObject result = getJson(MyConstance.CHECK_ACCESSTOKEN_VALID + "access_token=" + access_token + "&openid=" + openid);
 		return result.optInt("errcode", -1) == 0;

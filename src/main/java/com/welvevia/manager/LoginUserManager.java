@@ -140,7 +140,7 @@ public class LoginUserManager {
 		if(user == null)
 			return false;
 		
-		if(!MyWeixinHtppUtil.isAccessTokenIsInvalid(user.getAccess_token(),user.getOpenid()))
+		if(!MyWeixinHtppUtil.isAccessTokenValid(user.getAccess_token(),user.getOpenid()))
 		{
 			return MyWeixinHtppUtil.isRefreshAccessToken(user.getOpenid(),user.getRefresh_token());
 		}
