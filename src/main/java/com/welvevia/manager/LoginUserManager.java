@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.welvevia.https.MyHttpHelper;
-import com.welvevia.https.MyWeixinHtppUtil;
+import com.welvevia.https.MyWeixinHttpUtil;
 import com.welvevia.model.SYWUser;
 import com.welvevia.model.WeixinUser;
 import com.welvevia.utils.L;
@@ -140,9 +140,9 @@ public class LoginUserManager {
 		if(user == null)
 			return false;
 		
-		if(!MyWeixinHtppUtil.isAccessTokenValid(user.getAccess_token(),user.getOpenid()))
+		if(!MyWeixinHttpUtil.isAccessTokenValid(user.getAccess_token(),user.getOpenid()))
 		{
-			return MyWeixinHtppUtil.isRefreshAccessToken(user.getOpenid(),user.getRefresh_token());
+			return MyWeixinHttpUtil.isRefreshAccessToken(user.getOpenid(),user.getRefresh_token());
 		}
 			
 		
@@ -270,7 +270,7 @@ public class LoginUserManager {
 			user.setRefresh_token(refresh_token);
 			user.setExpires_in(expires_in);
 			
-			return MyWeixinHtppUtil.getUserInfo(access_token,expires_in,openid);
+			return MyWeixinHttpUtil.getUserInfo(access_token,expires_in,openid);
 			
 			
 		} catch (JSONException e) {

@@ -7,7 +7,7 @@ import com.welvevia.utils.MyConstance;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MyWeixinHtppUtil {
+public class MyWeixinHttpUtil {
 
 	//获取微信用户信息，存入WeixinUser
 	public static boolean getUserInfo(String access_token, long expires_in, String openid)
