@@ -261,8 +261,8 @@ public class LoginUserActivity extends Activity implements WXEntryActivity.Weixi
 				String WEB_URL = MyConstance.WEB_ACCESS_URL + "code=" + MyPreferenceUtil.getWeixinCode(LoginUserActivity.this) + "&mt_id=" + MyConstance.MT_ID;
 				new WXLoginThread(WEB_URL, FirstShouQuan).start();
 				
-				MyPreferenceUtil.setWexinSuccess(LoginUserActivity.this, -1);
-				MyPreferenceUtil.setWexinCode(LoginUserActivity.this, null);
+				MyPreferenceUtil.setWeixinSuccess(LoginUserActivity.this, -1);
+				MyPreferenceUtil.setWeixinCode(LoginUserActivity.this, null);
 			}
 		}
 	

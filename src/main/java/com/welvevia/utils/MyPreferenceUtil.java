@@ -87,7 +87,7 @@ public class MyPreferenceUtil {
 		return preference.getString(WEIXIN_USER, null);
 	}
 	
-	public static void setWexinCode(Context context,String code)
+	public static void setWeixinCode(Context context,String code)
 	{
 		SharedPreferences preference = context.getSharedPreferences(WEIXIN_TAG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
@@ -101,7 +101,7 @@ public class MyPreferenceUtil {
 		return preference.getString(WEIXIN_CODE, null);
 	}
 	
-	public static void setWexinSuccess(Context context,int result)
+	public static void setWeixinSuccess(Context context,int result)
 	{
 		SharedPreferences preference = context.getSharedPreferences(WEIXIN_TAG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();

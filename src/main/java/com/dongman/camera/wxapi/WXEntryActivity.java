@@ -37,8 +37,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 			if(weixinInterface != null){
 				weixinInterface.rebackCode(authResp.state, authResp.code);
 			}else{
-				MyPreferenceUtil.setWexinSuccess(this, 1);
-				MyPreferenceUtil.setWexinCode(this, authResp.code);
+				MyPreferenceUtil.setWeixinSuccess(this, 1);
+				MyPreferenceUtil.setWeixinCode(this, authResp.code);
 			}
 		}
 		finish();
