@@ -20,7 +20,7 @@ public class AboutMeActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_about_me);
-		mUserName = (TextView) findViewById(R.id.user_name);
+		mUserName = findViewById(R.id.user_name);
 		findViewById(R.id.login_button).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -134,17 +134,17 @@ public class LoginUserActivity extends Activity implements WXEntryActivity.Weixi
 		super.onCreate(savedInstanceState);
 		L.title_black(this);
 		this.setContentView(com.dongman.camera.R.layout.activity_login_user);
-		usernameEditText = (EditText)this.findViewById(com.dongman.camera.R.id.username);
-		passwordEditText = (EditText)this.findViewById(com.dongman.camera.R.id.password);
+		usernameEditText = this.findViewById(com.dongman.camera.R.id.username);
+		passwordEditText = this.findViewById(com.dongman.camera.R.id.password);
 		
-		loginButton = (Button)this.findViewById(com.dongman.camera.R.id.login);
-		weixinLoginButton = (Button)this.findViewById(com.dongman.camera.R.id.weixinlogin);
-		returnBackButton = (Button)this.findViewById(com.dongman.camera.R.id.returnback);
+		loginButton = this.findViewById(com.dongman.camera.R.id.login);
+		weixinLoginButton = this.findViewById(com.dongman.camera.R.id.weixinlogin);
+		returnBackButton = this.findViewById(com.dongman.camera.R.id.returnback);
 		
-		userProtocolButton = (Button)this.findViewById(com.dongman.camera.R.id.user_privacy);
-		userSecretButton = (Button)this.findViewById(com.dongman.camera.R.id.user_secret);
+		userProtocolButton = this.findViewById(com.dongman.camera.R.id.user_privacy);
+		userSecretButton = this.findViewById(com.dongman.camera.R.id.user_secret);
 		
-		selectedReadImageButton = (ImageButton)this.findViewById(com.dongman.camera.R.id.selected_image_button);
+		selectedReadImageButton = this.findViewById(com.dongman.camera.R.id.selected_image_button);
 		if(!MyPreferenceUtil.getSelectedReadTag(LoginUserActivity.this)){
 			selectedReadImageButton.setBackgroundResource(com.dongman.camera.R.drawable.secret_unselected);
 		}else{

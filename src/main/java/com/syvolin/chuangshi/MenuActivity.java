@@ -50,15 +50,15 @@ public class MenuActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_menu);	
 		
-		mSoftButton = (Button)findViewById(R.id.app_recomend);
-		mTakeCamera = (ImageView) findViewById(R.id.main_camera);
-		mPictureCarton = (LinearLayout) findViewById(R.id.picture_dongman_layout);
-		mVideoCarton = (LinearLayout) findViewById(R.id.video_dongman_layout);
-		mAboutMe = (LinearLayout) findViewById(R.id.about_layout);
-		mWork =  (LinearLayout) findViewById(R.id.work_layout);
-		mAboutMe =  (LinearLayout) findViewById(R.id.about_layout);
-		mStylize =  (LinearLayout) findViewById(R.id.stylize_layout);  //风格化
-		mEdit =  (LinearLayout) findViewById(R.id.edit_layout);        //照片编辑
+		mSoftButton = findViewById(R.id.app_recomend);
+		mTakeCamera = findViewById(R.id.main_camera);
+		mPictureCarton = findViewById(R.id.picture_dongman_layout);
+		mVideoCarton = findViewById(R.id.video_dongman_layout);
+		mAboutMe = findViewById(R.id.about_layout);
+		mWork = findViewById(R.id.work_layout);
+		mAboutMe = findViewById(R.id.about_layout);
+		mStylize = findViewById(R.id.stylize_layout);  //风格化
+		mEdit = findViewById(R.id.edit_layout);        //照片编辑
 		
 		mSoftButton.setOnClickListener(listener);
 		mTakeCamera.setOnClickListener(listener);
